@@ -68,13 +68,6 @@ public class MainActivity extends AppCompatActivity implements OnWledDisconverLi
             permissionsNeeded.toArray(list);
             record_audio_PermissionLauncher.launch(list);
             Toast.makeText(this,"麦克风权限使用说明:\n动炫彩灯需要麦克风权限才可以运行！",Toast.LENGTH_LONG).show();
-            // The activity finishes 3000 ms after the request is launched, whatever the user
-            // answers in the permission prompt.
-            new Handler().postDelayed(new Runnable() {
-                public void run() {
-                    finish();
-                }
-            }, 3000);
         }
         else
         {
@@ -143,6 +136,12 @@ public class MainActivity extends AppCompatActivity implements OnWledDisconverLi
                 } else {
                     // 麦克风权限未授予，需要提醒用户
                     Toast.makeText(this,"无麦克风权限\n无法进行炫彩灯驱动！",Toast.LENGTH_LONG).show();
+                    // A refusal closes the activity 3000 ms later, once the toast has been read.
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            finish();
+                        }
+                    }, 3000);
                 }
             });
 

@@ -408,8 +408,14 @@ public class EffiFragment extends Fragment {
         tripinfo = getselecteddevice();
         if (tripinfo != null)
         {
-            // The stored effect and palette numbers are passed directly as scroll positions.
-            effiLayoutmanager.scrollToPosition(tripinfo.devicebaseinfo.Device_EffiType);
+            // Effect values skip numbers, so the effect wheel opens on the entry holding the stored
+            // value (the first entry if none does); the stored palette is its own position.
+            String effiValue = Integer.toString(tripinfo.devicebaseinfo.Device_EffiType);
+            int effiPosition = 0;
+            for (int i = 0; i < effitypeModels.size(); i++) {
+                if (effitypeModels.get(i).getTypevalue().equals(effiValue)) effiPosition = i;
+            }
+            effiLayoutmanager.scrollToPosition(effiPosition);
             paleLayoutmanager.scrollToPosition(tripinfo.devicebaseinfo.Device_paletype);
 
             // This re-sends the stored effect and palette to the selected device when the view is

@@ -187,6 +187,9 @@ public class ManagerFragment extends Fragment implements MenuProvider, Wleddevic
         super.onViewCreated(view, savedInstanceState);
         // Tied to the view lifecycle, so the menu is removed along with the view.
         requireActivity().addMenuProvider(this, getViewLifecycleOwner());
+        // A view created after the service connected observes it here; before that,
+        // onServiceConnected calls callobserlivedata.
+        if(disconverListener.onGetServiceInst() != null) callobserlivedata();
     }
     //顶部自定义ActionBar
     @Override
