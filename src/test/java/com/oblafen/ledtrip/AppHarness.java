@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +18,11 @@ import com.oblafen.ledtrip.service.wledcontrolservice;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNsdManager;
 
+import java.net.InetAddress;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,6 +67,33 @@ public final class AppHarness {
         MainActivity activity = launch();
         waitFor(() -> serviceController.get().getTotal_devicelist() != null);
         return activity;
+    }
+
+    /**
+     * Plays Android's DNS-SD for a running scan: the device is found and resolved to its address,
+     * on a thread other than the main one, as NsdManager calls back.
+     */
+    public void announce(String name, String address) throws Exception {
+        ShadowNsdManager nsd = Shadow.extract(app.getSystemService(Context.NSD_SERVICE));
+        waitFor(() -> !nsd.getDiscoveryListeners("_wled._tcp.").isEmpty());
+        NsdManager.DiscoveryListener discovery = nsd.getDiscoveryListeners("_wled._tcp.").get(0);
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName(name);
+        found.setServiceType("_wled._tcp.");
+        onNsdThread(() -> discovery.onServiceFound(found));
+        waitFor(() -> nsd.getResolveListeners(found) != null && !nsd.getResolveListeners(found).isEmpty());
+        List<NsdManager.ResolveListener> resolving = nsd.getResolveListeners(found);
+        NsdServiceInfo resolved = new NsdServiceInfo();
+        resolved.setServiceName(name);
+        resolved.setServiceType("_wled._tcp.");
+        resolved.setHost(InetAddress.getByName(address));
+        onNsdThread(() -> resolving.get(resolving.size() - 1).onServiceResolved(resolved));
+    }
+
+    private static void onNsdThread(Runnable callback) throws InterruptedException {
+        Thread thread = new Thread(callback);
+        thread.start();
+        thread.join(10000);
     }
 
     public static void idle() {
