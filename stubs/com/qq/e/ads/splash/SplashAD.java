@@ -14,11 +14,6 @@ import com.qq.e.comm.util.AdError;
  */
 public class SplashAD {
 
-    /**
-     * Error code handed to onNoAD; the app only reacts to the call, not to the code.
-     */
-    private static final int NO_AD = 1;
-
     private final SplashADListener listener;
 
     public SplashAD(Context context, String posId, SplashADListener listener) {
@@ -30,6 +25,6 @@ public class SplashAD {
      * caller goes on to its main screen.
      */
     public void showAd(ViewGroup container) {
-        listener.onNoAD(new AdError(NO_AD, "no ad: there is no ad network"));
+        listener.onNoAD(new AdError());
     }
 }

@@ -1,27 +1,11 @@
 /*
  * Stand-in for the splash-ad SDK, which no registry here serves: the error the stand-in SplashAD
- * hands to SplashADListener.onNoAD.
+ * hands to SplashADListener.onNoAD. The app reads nothing from it.
  */
 package com.qq.e.comm.util;
 
 /**
- * An ad error: a code and a message.
+ * An ad error.
  */
 public class AdError {
-
-    private final int errorCode;
-    private final String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

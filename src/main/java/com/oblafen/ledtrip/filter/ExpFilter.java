@@ -11,11 +11,9 @@ public class ExpFilter {
     private final double alpha_rise;
 
     /**
-     * No initial value: the first input is taken as it comes. Both alphas lie in 0..1.
+     * No initial value: the first input is taken as it comes.
      */
     public ExpFilter(double alpha_decay, double alpha_rise) {
-        checkalpha(alpha_decay);
-        checkalpha(alpha_rise);
         this.alpha_decay = alpha_decay;
         this.alpha_rise = alpha_rise;
         this.has_value = false;
@@ -39,10 +37,5 @@ public class ExpFilter {
         double alpha = (input > value) ? alpha_rise : alpha_decay;
         value = alpha * input + (1d - alpha) * value;
         return value;
-    }
-
-    static void checkalpha(double alpha) {
-        if (!(alpha >= 0d && alpha <= 1d))
-            throw new IllegalArgumentException("alpha must lie in 0..1: " + alpha);
     }
 }

@@ -13,19 +13,16 @@ public class ExpQueueFilter {
      * value may be null: the first input is then taken as it comes. The array is copied.
      */
     public ExpQueueFilter(double[] value, double alpha_decay, double alpha_rise) {
-        ExpFilter.checkalpha(alpha_decay);
-        ExpFilter.checkalpha(alpha_rise);
         this.value = (value == null) ? null : value.clone();
         this.alpha_decay = alpha_decay;
         this.alpha_rise = alpha_rise;
     }
 
     /**
-     * Smooths each element and returns a fresh copy of the new values. An input of another length
-     * than the state restarts the filter from that input.
+     * Smooths each element and returns a fresh copy of the new values.
      */
     public double[] update(double[] input) {
-        if (value == null || value.length != input.length) {
+        if (value == null) {
             value = input.clone();
             return value.clone();
         }

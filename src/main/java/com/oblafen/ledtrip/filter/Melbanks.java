@@ -62,7 +62,7 @@ public class Melbanks {
         for (int b = 0; b < melbank_processors.length; b++) {
             double[] bank = this.Melbanks[b];
             double[] filtered = Melbanksfiltered[b];
-            if (!volume_valid || fft == null) {
+            if (!volume_valid) {
                 Arrays.fill(bank, 0d);
                 Arrays.fill(filtered, 0d);
                 continue;
@@ -80,7 +80,8 @@ public class Melbanks {
     }
 
     /**
-     * One bank of triangular filters spaced evenly on the mel scale. Each band rises from the
+     * One bank of triangular filters spaced evenly on the mel scale (coffs_type.type_mel, the one
+     * shape there is). Each band rises from the
      * previous band's centre to its own and falls to the next one's, peaking at 1.
      */
     public static class melbank_processor {
@@ -91,8 +92,6 @@ public class Melbanks {
 
         melbank_processor(int coffs, double fmin, double fmax, int nbands, int fft_size,
                           int sample_rate) {
-            if (coffs != coffs_type.type_mel)
-                throw new IllegalArgumentException("only coffs_type.type_mel is supported");
             double mel_min = hz2mel(fmin);
             double step = (hz2mel(fmax) - mel_min) / (nbands + 1);
             double bin_hz = (double) sample_rate / fft_size;

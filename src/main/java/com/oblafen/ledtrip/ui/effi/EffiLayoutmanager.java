@@ -17,8 +17,6 @@ public class EffiLayoutmanager extends RecyclerView.LayoutManager {
 
     /** The items stay on the path: the first cannot leave its start, nor the last its end. */
     public static final int SCROLL_MODE_NORMAL = 0;
-    /** The first item can be scrolled to the end of the path, and the last to its start. */
-    public static final int SCROLL_MODE_OVERFLOW = 1;
     /** The first and the last item can each be scrolled to the middle of the path. */
     public static final int SCROLL_MODE_CENTER = 2;
 
@@ -164,9 +162,6 @@ public class EffiLayoutmanager extends RecyclerView.LayoutManager {
         if (scrollMode == SCROLL_MODE_NORMAL) {
             min = half;
             max = Math.max(half, last - half);
-        } else if (scrollMode == SCROLL_MODE_OVERFLOW) {
-            min = -half;
-            max = last + half;
         }
         return Math.max(min, Math.min(max, value));
     }
