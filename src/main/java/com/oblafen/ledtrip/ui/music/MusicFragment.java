@@ -379,8 +379,9 @@ public class MusicFragment extends Fragment {
     private boolean checkplayback() {
         List<String> permissionsToRequest = new ArrayList<>();
         boolean media_projection_enabled = true;
-        // Only permissions not yet held are requested. The method returns true only when every
-        // required one is already granted.
+        // The method returns true only when every required one is already granted. Otherwise
+        // the request carries RECORD_AUDIO even when held, because the result callback reads it
+        // from the answer, which holds only the permissions asked for.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -389,9 +390,9 @@ public class MusicFragment extends Fragment {
             }
         }
         boolean record_audio_enabled = true;
+        permissionsToRequest.add(android.Manifest.permission.RECORD_AUDIO);
         if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
-            permissionsToRequest.add(android.Manifest.permission.RECORD_AUDIO);
             record_audio_enabled = false;
         }
         if(media_projection_enabled && record_audio_enabled) {
