@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,8 +54,8 @@ public class DeviceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        up(a);
-        up(b);
+        a.start();
+        b.start();
         activity = harness.start();
     }
 
@@ -103,7 +102,7 @@ public class DeviceJobsTest {
         // list, a comes back.
         scan(() -> shadowOf(activity).clickMenuItem(R.id.deviceadd), "wled-b", "127.0.0.3");
         assertEquals("没有找到新的炫彩灯！", ShadowToast.getTextOfLatestToast());
-        up(a);
+        a.start();
         AppHarness.waitFor(() -> row(0).powerStatusSwitch.isEnabled());
         assertEquals(2, list().getAdapter().getItemCount());
     }
@@ -248,18 +247,5 @@ public class DeviceJobsTest {
         StringBuilder s = new StringBuilder();
         for (wledDevice d : devices) s.append(s.length() == 0 ? "" : " ").append(d.DeviceHostName);
         return s.toString();
-    }
-
-    /** The other working copy's tests bind the same addresses: wait until they let go. */
-    private static void up(LedDeviceStub d) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                d.start();
-                return;
-            } catch (BindException e) {
-                if (i > 120) throw e;
-                Thread.sleep(500);
-            }
-        }
     }
 }
