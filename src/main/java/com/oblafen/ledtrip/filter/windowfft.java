@@ -61,6 +61,9 @@ public class windowfft {
             windowfft[i].fft_norm=Math.sqrt(fft_prebuffer[2*i]*fft_prebuffer[2*i]+fft_prebuffer[2*i+1]*fft_prebuffer[2*i+1]);
             windowfft[i].fft_phase=Math.atan2(fft_prebuffer[2*i+1],fft_prebuffer[2*i]);
         }
+        // realForward keeps the half-rate real part in slot 1, so bin 0 is its real part alone.
+        windowfft[0].fft_norm=Math.abs(fft_prebuffer[0]);
+        windowfft[0].fft_phase=Math.atan2(0d,fft_prebuffer[0]);
         return windowfft;
     }
 }

@@ -7,7 +7,7 @@ import com.oblafen.ledtrip.filter.ExpQueueFilter;
 import com.oblafen.ledtrip.filter.Melbanks;
 
 import java.time.Duration;
-import java.time.LocalTime;
+import java.time.Instant;
 import java.util.Arrays;
 
 /**
@@ -35,9 +35,9 @@ public class AudioAnalysisSource {
     private double beat_min_time_since;
     private double beat_min_amplitude;
     private int beat_power_history_len;
-    private LocalTime beat_prev_time;
+    private Instant beat_prev_time;
     private double[] beat_power_history;
-    private LocalTime time_now;
+    private Instant time_now;
     public boolean beat_now=false;
     private int mic_sample_rate=44100;
 
@@ -66,7 +66,7 @@ public class AudioAnalysisSource {
         // floor(12.0) = 12 entries.
         beat_power_history_len=(int)Math.floor(frame_rate*0.2d);
         // Starting the timer here stops a beat from firing within 0.1 s of construction.
-        beat_prev_time= LocalTime.now();
+        beat_prev_time= Instant.now();
         beat_power_history=new double[beat_power_history_len];
         Arrays.fill(beat_power_history,0d);
     }
@@ -281,10 +281,10 @@ public class AudioAnalysisSource {
      * 用于计算当前能量相对于历史平均的增加比例，50%为阈值
      * */
     public boolean volume_beat_now(){
-        time_now = LocalTime.now();
+        time_now = Instant.now();
         boolean beat_now=false;
-        double duration_min_energy=Arrays.stream(Arrays.copyOfRange(melbanks.Melbanks[0],0, beat_max_mel_index)).sum();
-        double duration_max_energy=Arrays.stream(Arrays.copyOfRange(melbanks.Melbanks[0],0, beat_max_mel_index)).max().orElse(0d);
+        double duration_min_energy=Arrays.stream(Arrays.copyOfRange(melbanks.Melbanks[0],0, beat_max_mel_index+1)).sum();
+        double duration_max_energy=Arrays.stream(Arrays.copyOfRange(melbanks.Melbanks[0],0, beat_max_mel_index+1)).max().orElse(0d);
         double comparison_recent=Arrays.stream(beat_power_history).sum();
         double min_percent_diff;
         // The ratio of the current energy to the history mean, minus 1. Example: 12 entries

@@ -138,11 +138,11 @@ public class musictrip {
         }
         //3.把取样结果顺序放在后半段
         for(k=0;k<n;k++){
-            // Writing starts at slot n-1, so sample 0 lands twice on the centre LED, once from
-            // each loop. The last slot written is 2n-2.
-            effectextrainfo.led_tripinfo[(n+k-1)*3]=ledrip_t[k*3];
-            effectextrainfo.led_tripinfo[(n+k-1)*3+1]=ledrip_t[k*3+1];
-            effectextrainfo.led_tripinfo[(n+k-1)*3+2]=ledrip_t[k*3+2];
+            // Writing starts at slot led_number-n, so the last slot written is the last LED. With
+            // an odd count that start is n-1, and sample 0 lands twice on the centre LED.
+            effectextrainfo.led_tripinfo[(effectextrainfo.led_number-n+k)*3]=ledrip_t[k*3];
+            effectextrainfo.led_tripinfo[(effectextrainfo.led_number-n+k)*3+1]=ledrip_t[k*3+1];
+            effectextrainfo.led_tripinfo[(effectextrainfo.led_number-n+k)*3+2]=ledrip_t[k*3+2];
         }
     }
     /**
@@ -383,8 +383,7 @@ public class musictrip {
         //进行EnergyEffect所需的预计算
         energyEffect.EffectPrepare(analysisSource);
         //然后逐个设备生成效果
-        for(int i=0;i<total_device.size();i++){
-            wledtripinfo music_device=total_device.get(i);
+        for(wledtripinfo music_device : total_device){
             // Reinit runs before render, so a device flagged for update renders with buffers that
             // match its current trip_index and led_number in the same frame.
             if(music_device.btrip_update){

@@ -8,10 +8,11 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The constructor builds one 638-byte E1.31 packet, and every send reuses it. A send rewrites only
- * the sequence byte at 111 and bytes 125 onward.
+ * the sequence byte at 111 and bytes 125 onward, clearing the slots its message does not fill.
  */
 public class sACNInst {
 
@@ -215,6 +216,8 @@ public class sACNInst {
             // sendmessage may hold at most 512 bytes (638 - 126). A longer array makes arraycopy
             // throw, and the caller sees a RuntimeException.
             System.arraycopy(sendmessage, 0, sacn_message, 126, sendmessage.length);
+            // Slots past this message are cleared, so an earlier, longer message leaves nothing.
+            Arrays.fill(sacn_message, 126 + sendmessage.length, total_msg_length, (byte)0);
             InetAddress inetAddress = InetAddress.getByName(ipAddress);
             DatagramPacket packet = new DatagramPacket(sacn_message, total_msg_length, inetAddress, sACNPort);
             datagramSocket.send(packet);

@@ -43,13 +43,13 @@ import com.oblafen.ledtrip.dbmodel.wledDevice;
 import com.oblafen.ledtrip.dbmodel.wledRequestObject;
 import com.oblafen.ledtrip.model.wledtripinfo;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONArray;
@@ -76,14 +76,16 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
     private int                      min_brightness = 20;//led 亮度最低值
 
     List<wledDevice>                 total_devicelist;
-    List<wledtripinfo>               wledtripinfoList = new ArrayList<>();//触发的设备
+    // Shared with the capture threads, which walk it once a frame while the main thread adds to it
+    // and removes from it.
+    List<wledtripinfo>               wledtripinfoList = new CopyOnWriteArrayList<>();//触发的设备
 
     /**
      * Read by the request worker thread and written from other threads, so it is volatile;
      * clearing it ends the worker loop.
      */
     private volatile boolean         isRuning = true;
-    private boolean                  isMacRecording = true;
+    private volatile boolean         isMacRecording = true;
 
 
     private int                      frameRate=60;;
@@ -107,7 +109,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
     private int                      audioFormat = AudioFormat.ENCODING_PCM_FLOAT;
     private AudioRecord              macrecorder;
     private AudioRecord              playeraudioRecorder;
-    private boolean                  isPlayingRecording = false;
+    private volatile boolean         isPlayingRecording = false;
 
     musictrip                        musictripinst;
     private MediaProjection          mediaProjection;//系统声音采集对象
@@ -324,8 +326,10 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
 @Override
     public void onDestroy() {
         // The flag is cleared before the interrupt so the worker loop exits instead of waiting
-        // again.
+        // again; the capture threads end with their flags.
         isRuning =false;
+        isMacRecording = false;
+        isPlayingRecording = false;
         if(scan_timer!=null) {
             scan_timer.cancel();
             scan_timer = null;
@@ -445,9 +449,9 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
             return false;
 
         // On API 34 the service must run in the mediaProjection foreground type before the
-        // projection is obtained.
+        // projection is obtained; the microphone type stays for the mic capture.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-            startForeground(5755,notification,ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+            startForeground(5755,notification,ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE|ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         else
             startForeground(5755,notification);
 
@@ -485,8 +489,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
                         musictripinst.music_trip_data(audio_buffer);
                         play_backwave.postValue(musictripinst.analysisSource.fullbank);
 
-                        for(int i=0;i<wledtripinfoList.size();i++){
-                            wledtripinfo ptriptinfo = wledtripinfoList.get(i);
+                        for(wledtripinfo ptriptinfo : wledtripinfoList){
                             // Entries with trip_index 0 receive no sACN data; the others get data
                             // only while the device is running.
                             if(ptriptinfo.trip_index ==0) continue;
@@ -501,9 +504,10 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
                 }
                 // 停止录制
                 playbackProjection.stop();
-                // Projection and recorder are stopped on this thread once isPlayingRecording is
-                // cleared.
+                // Projection and recorder are stopped, and the recorder released, on this thread once
+                // isPlayingRecording is cleared.
                 playeraudioRecorder.stop();
+                playeraudioRecorder.release();
             }
         });
         playrecordingThread.start();
@@ -541,8 +545,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
                         musictripinst.music_trip_data(audio_buffer);
                         mac_wave.postValue(musictripinst.analysisSource.fullbank);
 
-                        for(int i=0;i<wledtripinfoList.size();i++){
-                            wledtripinfo ptriptinfo = wledtripinfoList.get(i);
+                        for(wledtripinfo ptriptinfo : wledtripinfoList){
                             if(ptriptinfo.trip_index ==0) continue;
                             if(ptriptinfo.devicebaseinfo.isRuning)
                             {
@@ -553,6 +556,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
                 }
                 // 停止录制
                 macrecorder.stop();
+                macrecorder.release();
             }
         });
         macrecordingThread.start();
@@ -639,11 +643,13 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
     }
 
     /**
-     * Removed from the in-memory list at once; the database delete runs later on its own thread.
+     * Removed from the in-memory list and the music trip at once; the database delete runs later on
+     * its own thread.
      */
     public void remove_device(final  wledDevice Current_dev)
     {
         total_devicelist.remove(Current_dev);
+        wledtripinfoList.removeIf(trip -> trip.devicebaseinfo == Current_dev);
 
         // 创建并启动新线程
         new Thread(new Runnable() {

@@ -27,7 +27,7 @@ public class wleddisconvery {
     private final Queue<NsdServiceInfo> serviceQueue = new LinkedList<>();
     /**
      * True while a resolveService call is in flight. processNextService starts another resolve
-     * only when this is false, so resolves never overlap.
+     * only when this is false, so resolves never overlap; only the resolve's own outcome clears it.
      */
     private boolean resolving = false;
 
@@ -41,19 +41,15 @@ public class wleddisconvery {
         discoveryListener = new NsdManager.DiscoveryListener() {
             @Override public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 Log.e(TAG, "Discovery start failed: Error code: " + errorCode);
-                resolving = false;
             }
             @Override public void onStopDiscoveryFailed(String serviceType, int errorCode) {
                 Log.e(TAG, "Discovery stop failed: Error code: " + errorCode);
-                resolving = false;
             }
             @Override public void onDiscoveryStarted(String serviceType) {
                 Log.d(TAG, "Service discovery started");
-                resolving = false;
             }
             @Override public void onDiscoveryStopped(String serviceType) {
                 Log.i(TAG, "Discovery stopped: " + serviceType);
-                resolving = false;
             }
             @Override public void onServiceFound(NsdServiceInfo service) {
                 Log.d(TAG, "Service discovery success: " + service);
@@ -69,7 +65,6 @@ public class wleddisconvery {
                 Log.e(TAG, "Service lost: " + service);
                 // This forgets every resolved name, not just the lost one. Every device found
                 // after this is resolved and reported again.
-                resolving = false;
                 resolvedDevices.clear();
             }
         };
