@@ -245,7 +245,8 @@ public class MainActivity extends AppCompatActivity implements OnWledDisconverLi
 
             @Override
             public void onStartFailed(Exception e) {
-
+                // Without the ad SDK there is no splash ad; the app goes on to its main screen.
+                start_main_application();
             }
         });
     }
@@ -287,6 +288,16 @@ public class MainActivity extends AppCompatActivity implements OnWledDisconverLi
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Any way out of the activity unbinds it from the service, not only the exit item.
+        if(isBound) {
+            unbindService(serviceConnection);
+            isBound = false;
+        }
     }
 
     @Override

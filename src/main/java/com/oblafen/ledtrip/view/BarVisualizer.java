@@ -82,7 +82,7 @@ public class BarVisualizer extends View {
 
         } else {
             // No data yet: draw bars of random height
-            float r = (float) (getWidth() / density);
+            float r = (float) getWidth() / density;
             float effectiveWidth = r - (float) gap;
             for (int i = 0; i < density; i++) {
                 // The random value lies in 1..32767, so a placeholder bar stays below full height.

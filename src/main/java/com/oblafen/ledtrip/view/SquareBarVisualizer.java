@@ -57,6 +57,7 @@ public class SquareBarVisualizer extends View {
         density = 16;
         gap = 2;
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(color);
     }
 
     public void release() {
@@ -75,8 +76,8 @@ public class SquareBarVisualizer extends View {
         	// between bars.
         	paint.setStrokeWidth(r - gap);
             for (int i = 0; i < this.density; i++) {
-                int index = (int)Math.ceil(i * delta);
-                int barh = getHeight() + (Math.abs(WaveData[index]) + 0x8000) * getHeight() / 0x8000;
+                int index = (int)Math.floor(i * delta);
+                int barh = getHeight() - Math.abs(WaveData[index]) * getHeight() / 0x8000;
             	float t = i * r + r / 2.0f;
                 canvas.drawLine(t, getHeight(), t, barh, paint);
             }

@@ -226,6 +226,24 @@ public class ScreenJobsTest {
         assertStopped();
     }
 
+    @Test
+    public void playbackSourceWithItsProjectionPermissionHeldAsksOnlyTheMicrophone() {
+        open(R.id.navigation_music);
+        shadowOf(harness.app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(harness.app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION);
+        Switch source = activity.findViewById(R.id.input_switch);
+        source.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(asked.requestedPermissions));
+        harness.grantMicrophone();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        AppHarness.idle();
+        assertTrue(source.isChecked());
+        activity.findViewById(R.id.start_switch).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult() != null);
+    }
+
     /** Drags the music wheel to entry 3 (energy bars, blurred): the desk's trip effect. */
     private void pickMusicEffect3() {
         open(R.id.navigation_music);

@@ -84,8 +84,8 @@ public class DisconverDeviceFragment extends Fragment {
         finddeviceBinding = ProcessFinddeviceBinding.inflate(inflater, container, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(finddeviceBinding.getRoot());
-        // The scan starts before the dialog and the countdown exist. Only the countdown's last run
-        // stops it.
+        // The scan starts before the dialog and the countdown exist. The countdown's last run stops
+        // it, or onDestroy if the screen goes first.
         disconverListener.onStartScanWledDevice();
         alertDialog =builder.create();
         // Not cancelable, so the dialog stays up until the countdown cancels it.
@@ -117,6 +117,10 @@ public class DisconverDeviceFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The countdown, its dialog and the scan end with this screen, so no run reaches it later.
+        updateuihandler.removeCallbacksAndMessages(null);
+        alertDialog.dismiss();
+        disconverListener.onStopScanWledDevice();
         disconverDeviceBinding = null;
     }
 }

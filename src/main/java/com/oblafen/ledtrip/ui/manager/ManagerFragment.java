@@ -101,6 +101,8 @@ public class ManagerFragment extends Fragment implements MenuProvider, Wleddevic
             managerBinding = FragmentManagerBinding.inflate(inflater, container, false);
         }
         else {
+            // A no-device view from an earlier view of this fragment still sits in that view.
+            nodeviceBinding = null;
             managerBinding = FragmentManagerBinding.inflate(inflater, container, false);
             //设备列表界面Adapter
             repaint_deviceList();
@@ -131,8 +133,7 @@ public class ManagerFragment extends Fragment implements MenuProvider, Wleddevic
         else
         {
                 managerlayout.removeAllViews();
-                // Inflated only when needed, because a fragment that started with devices never
-                // created it.
+                // Inflated only when needed, because a view that started with devices has none.
                 if(nodeviceBinding == null){
                     nodeviceBinding = FragmentNodeviceBinding.inflate(LayoutInflater.from(managerlayout.getContext()), managerlayout, false);
                 }
@@ -290,7 +291,7 @@ public class ManagerFragment extends Fragment implements MenuProvider, Wleddevic
             this.disconverListener.onGetServiceInst().getDevicelist().observe(getViewLifecycleOwner(),
                     (list) -> refresh_devcieList(list));
             this.disconverListener.onGetServiceInst().getDeviceupdate().observe(getViewLifecycleOwner(),
-                    (list) ->adapter.notifyDataSetChanged());
+                    (list) -> { if (adapter != null) adapter.notifyDataSetChanged(); });
         }
     }
 

@@ -81,11 +81,11 @@ public class MusicFragment extends Fragment {
             new ActivityResultContracts.RequestMultiplePermissions(),
             permissions -> {
                 // From Android 14, capturing playback also needs
-                // FOREGROUND_SERVICE_MEDIA_PROJECTION. Missing it rejects playback even if
-                // RECORD_AUDIO was granted.
+                // FOREGROUND_SERVICE_MEDIA_PROJECTION. A refusal rejects playback even if
+                // RECORD_AUDIO was granted; no entry means it was held and so not asked for.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     Boolean FORGROUND_SERVICE_MEDIA_PROJECTION_granted = permissions.get(android.Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION);
-                    if (FORGROUND_SERVICE_MEDIA_PROJECTION_granted == null || !FORGROUND_SERVICE_MEDIA_PROJECTION_granted) {
+                    if (FORGROUND_SERVICE_MEDIA_PROJECTION_granted != null && !FORGROUND_SERVICE_MEDIA_PROJECTION_granted) {
                         Toast.makeText(getContext(), "无媒体投影权限\n无法进行炫彩灯驱动！", Toast.LENGTH_LONG).show();
                         mac_play_switch.setChecked(false);
                         playback_enabled = false;
@@ -116,13 +116,17 @@ public class MusicFragment extends Fragment {
                         playbackIntnet = result.getData();
                         playbackresultCode = result.getResultCode();
                         // The observer is bound to the view lifecycle, so it is dropped when the
-                        // view is destroyed. onViewCreated reattaches it.
+                        // view is destroyed. onViewCreated reattaches it. An earlier start's
+                        // observer is removed first, so each frame is drawn once.
+                        disconverListener.onGetServiceInst().getplaybackWave().removeObservers(getViewLifecycleOwner());
                         disconverListener.onGetServiceInst().getplaybackWave().observe(getViewLifecycleOwner(), barvisualdata -> {
                             barVisualizer.updateData(barvisualdata);
                         });
                         disconverListener.onGetServiceInst().start_playback_recorder(playbackIntnet, playbackresultCode);
                     } else {
-                        // On refusal, both switches are reset so the UI shows no trip running.
+                        // On refusal, both switches and the trip flags are reset so nothing shows
+                        // a trip running.
+                        disconverListener.onSettripinfo(false, true);
                         Toast.makeText(getContext(), "无媒体投影权限\n无法进行炫彩灯驱动！", Toast.LENGTH_LONG).show();
                         mac_play_switch.setChecked(false);
                         trip_switch.setChecked(false);
@@ -134,6 +138,7 @@ public class MusicFragment extends Fragment {
         // Throughout this class, the second argument is false for the microphone path and true for
         // the playback path.
         disconverListener.onSettripinfo(true, false);
+        disconverListener.onGetServiceInst().getmacWave().removeObservers(getViewLifecycleOwner());
         disconverListener.onGetServiceInst().getmacWave().observe(getViewLifecycleOwner(), barvisualdata -> {
             barVisualizer.updateData(barvisualdata);
         });

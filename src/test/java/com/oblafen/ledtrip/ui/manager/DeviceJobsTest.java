@@ -156,10 +156,33 @@ public class DeviceJobsTest {
         assertEquals(20.5, stored.get(1).Device_rfpower, 0);
 
         row(1).menuDel.performClick();
+        // Gone from the music trip too, so no frame goes to it.
+        List<wledDevice> tripping = new ArrayList<>();
+        harness.serviceController.get().getTotalTripDevcies().forEach(t -> tripping.add(t.devicebaseinfo));
+        assertEquals("wled-a", hosts(tripping));
         AppHarness.idle();
         assertEquals(1, list().getAdapter().getItemCount());
         assertEquals("Desk", row(0).deviceNameTextView.getText().toString());
         AppHarness.waitFor(() -> hosts(reloaded()).equals("wled-a"));
+
+        // With the list emptied, the manager's next view opens on "find my device".
+        row(0).menuDel.performClick();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_color);
+        AppHarness.idle();
+        nav.setSelectedItemId(R.id.navigation_manager);
+        AppHarness.idle();
+        assertTrue(activity.findViewById(R.id.find_my_device_button).isShown());
+    }
+
+    @Test
+    public void leavingDuringAScanEndsItsDialogAndCountdown() {
+        activity.findViewById(R.id.find_my_device_button).performClick();
+        AppHarness.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        harness.controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
     }
 
     @Test
