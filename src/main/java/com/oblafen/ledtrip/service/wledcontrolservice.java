@@ -449,9 +449,9 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
             return false;
 
         // On API 34 the service must run in the mediaProjection foreground type before the
-        // projection is obtained; the microphone type stays for the mic capture.
+        // projection is obtained.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-            startForeground(5755,notification,ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE|ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+            startForeground(5755,notification,ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         else
             startForeground(5755,notification);
 
