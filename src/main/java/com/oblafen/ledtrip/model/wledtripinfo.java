@@ -1,11 +1,12 @@
 package com.oblafen.ledtrip.model;
 
+import com.oblafen.ledtrip.dbmodel.TripType;
 import com.oblafen.ledtrip.dbmodel.wledDevice;
 
 public class wledtripinfo {
     public wledtripinfo(wledDevice wledDevice){
         devicebaseinfo=wledDevice;
-        trip_index=0;
+        trip_index=TripType.Trip_none;
         btrip_update=false;
     }
     public wledDevice devicebaseinfo;

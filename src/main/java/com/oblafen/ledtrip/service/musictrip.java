@@ -1,5 +1,6 @@
 package com.oblafen.ledtrip.service;
 
+import com.oblafen.ledtrip.dbmodel.TripType;
 import com.oblafen.ledtrip.effect.BladePowerPlus;
 import com.oblafen.ledtrip.effect.BlockReflection;
 import com.oblafen.ledtrip.effect.CrawlerEffect;
@@ -154,14 +155,14 @@ public class musictrip {
     {//按照效果需求配置参数并初始化
         switch(init_device.trip_index){
             //1.EnergyEffect 显示效果设置 1~8
-            case 1://effect_doubletrip
-            case 2://effect_doubletrip_mirror
-            case 3://effect_doubletrip_blur
-            case 4://effect_doubletrip_mirror_blur
-            case 5://effect_singletrip
-            case 6://effect_singletrip_mirror
-            case 7://effect_singletrip_blur
-            case 8://effect_singletrip_mirror_blur
+            case TripType.trip_energy_overlap_single_noflur://effect_doubletrip
+            case TripType.trip_energy_overlap_double_noflur://effect_doubletrip_mirror
+            case TripType.trip_energy_overlap_single_flur://effect_doubletrip_blur
+            case TripType.trip_energy_overlap_double_flur://effect_doubletrip_mirror_blur
+            case TripType.trip_energy_addtive_single_noflur://effect_singletrip
+            case TripType.trip_energy_addtive_double_noflur://effect_singletrip_mirror
+            case TripType.trip_energy_addtive_single_flur://effect_singletrip_blur
+            case TripType.trip_energy_addtive_double_flur://effect_singletrip_mirror_blur
                 init_device.trip_info.overlap_mode = (init_device.trip_index < 5);//1~4为true,叠加
                 init_device.trip_info.low_color = new double[3];
                 init_device.trip_info.mid_color = new double[3];
@@ -189,14 +190,14 @@ public class musictrip {
                 init_device.trip_info.ledBlurer = new led_blurer(init_device.trip_info.blur, init_device.trip_info.led_number);
                 break;
             //2.Bladepowerplus显示效果设置 9~16
-            case 9://effect_blade_low
-            case 10://effect_blade_low_mirror
-            case 11://effect_blade_low_blur
-            case 12://effect_blade_low_mirror_blur
-            case 13://effect_blade_mids
-            case 14://effect_blade_mids_mirror
-            case 15://effect_blade_mids_blur
-            case 16://effect_blade_mids_mirror_blur
+            case TripType.trip_bladePowerPlus_low_single_noflur://effect_blade_low
+            case TripType.trip_bladePowerPlus_low_double_noflur://effect_blade_low_mirror
+            case TripType.trip_bladePowerPlus_low_single_flur://effect_blade_low_blur
+            case TripType.trip_bladePowerPlus_low_double_flur://effect_blade_low_mirror_blur
+            case TripType.trip_bladePowerPlus_mid_single_noflur://effect_blade_mids
+            case TripType.trip_bladePowerPlus_mid_double_noflur://effect_blade_mids_mirror
+            case TripType.trip_bladePowerPlus_mid_single_flur://effect_blade_mids_blur
+            case TripType.trip_bladePowerPlus_mid_double_flur://effect_blade_mids_mirror_blur
                 init_device.trip_info.mirror=(init_device.trip_index%2==0);
                 // Blur 2 for 11, 12, 15 and 16. The band (lows or mids) is chosen only at render
                 // time.
@@ -208,8 +209,8 @@ public class musictrip {
                 init_device.trip_info.led_hsv=new double[init_device.trip_info.led_number][3];//hsv颜色
                 break;
             //3.Magnitude显示效果设置 17~20
-            case 17:
-            case 19:
+            case TripType.trip_magnitude_low_noflur:
+            case TripType.trip_magnitude_mid_noflur:
                 // The roll position restarts at 0 whenever the device is reinitialised.
                 init_device.trip_info.roll_position=0;
                 init_device.trip_info.mirror=false;
@@ -219,8 +220,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 break;
             // 18 and 20 are the blurred variants of 17 and 19.
-            case 18:
-            case 20:
+            case TripType.trip_magnitude_low_flur:
+            case TripType.trip_magnitude_mid_flur:
                 init_device.trip_info.roll_position=0;
                 init_device.trip_info.mirror=false;
                 init_device.trip_info.blur=4.0;
@@ -229,8 +230,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 break;
             //4.ScrollEffect显示效果设置 21~22
-            case 21:
-            case 22:
+            case TripType.trip_scroll_noflur:
+            case TripType.trip_scroll_flur:
                 init_device.trip_info.low_color = new double[3];
                 init_device.trip_info.mid_color = new double[3];
                 init_device.trip_info.high_color = new double[3];
@@ -245,8 +246,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 break;
             //5. SpectrumEffect 23~24
-            case 23:
-            case 24:
+            case TripType.trip_spectrum_noflur:
+            case TripType.trip_spectrum_flur:
                 init_device.trip_info.color_index=0;
                 init_device.trip_info.mirror=false;
                 init_device.trip_info.blur=(init_device.trip_index%2==0)?2.0:0;
@@ -259,8 +260,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 break;
             //6. WavelengthEffect 25~26
-            case 25:
-            case 26:
+            case TripType.trip_wavelength_noflur:
+            case TripType.trip_wavelength_flur:
                 init_device.trip_info.mirror=false;
                 // For 25 and 26, the %4 test matches "even index": 25%4=1 gives no blur, 26%4=2
                 // gives 3.0. This holds only for these numbers. Recheck it if the indices move.
@@ -269,8 +270,8 @@ public class musictrip {
                 init_device.trip_info.led_tripinfo=new byte[3*init_device.trip_info.led_number];
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 break;
-            case 27:
-            case 28:
+            case TripType.trip_blockreflection_noflur:
+            case TripType.trip_blockreflection_flur:
                 init_device.trip_info.mirror=false;
                 // 27 is not blurred, 28 gets blur 4.
                 init_device.trip_info.blur=(init_device.trip_index%2==0)?4.0:0;
@@ -280,8 +281,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 init_device.trip_info.led_hsv=new double[init_device.trip_info.led_number][3];//hsv颜色
                 break;
-            case 29:
-            case 30:
+            case TripType.trip_crawler_noflur:
+            case TripType.trip_crawler_flur:
                 init_device.trip_info.mirror=false;
                 // Same %4 test: 29 is not blurred, 30 is.
                 init_device.trip_info.blur=((init_device.trip_index%4)>1)?4.0:0;
@@ -291,8 +292,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 init_device.trip_info.led_hsv=new double[init_device.trip_info.led_number][3];//hsv颜色
                 break;
-            case 31:
-            case 32:
+            case TripType.trip_energy2_noflur:
+            case TripType.trip_energy2_flur:
                 init_device.trip_info.mirror=false;
                 // 31 is not blurred, 32 gets blur 4.
                 init_device.trip_info.blur=(init_device.trip_index%2==0)?4.0:0;
@@ -302,8 +303,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 init_device.trip_info.led_hsv=new double[init_device.trip_info.led_number][3];//hsv颜色
                 break;
-            case 33:
-            case 34:
+            case TripType.trip_fire_noflur:
+            case TripType.trip_fire_flur:
                 init_device.trip_info.mirror=false;
                 // Same %4 test: 33 is not blurred, 34 is.
                 init_device.trip_info.blur=((init_device.trip_index%4)>1)?4.0:0;
@@ -314,8 +315,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 init_device.trip_info.led_hsv=new double[init_device.trip_info.led_number][3];//hsv颜色
                 break;
-            case 35:
-            case 36:
+            case TripType.trip_glitch_noflur:
+            case TripType.trip_glitch_flur:
                 init_device.trip_info.mirror=false;
                 // 35 is not blurred, 36 gets blur 2. This effect builds no low-power filter.
                 init_device.trip_info.blur=(init_device.trip_index%2==0)?2.0:0;
@@ -324,8 +325,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 init_device.trip_info.led_hsv=new double[init_device.trip_info.led_number][3];//hsv颜色
                 break;
-            case 37:
-            case 38:
+            case TripType.trip_lavalamp_noflur:
+            case TripType.trip_lavalamp_flur:
                 init_device.trip_info.mirror=false;
                 // Same %4 test: 37 is not blurred, 38 is.
                 init_device.trip_info.blur=((init_device.trip_index%4)>1)?2.0:0;
@@ -335,8 +336,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer(init_device.trip_info.blur,init_device.trip_info.led_number);
                 init_device.trip_info.led_hsv=new double[init_device.trip_info.led_number][3];//hsv颜色
                 break;
-            case 39:
-            case 40:
+            case TripType.trip_marching_noflur:
+            case TripType.trip_marching_flur:
                 init_device.trip_info.mirror=false;
                 // 39 is not blurred, 40 gets blur 1.
                 init_device.trip_info.blur=(init_device.trip_index%2==0)?1.0:0;
@@ -346,8 +347,8 @@ public class musictrip {
                 init_device.trip_info.ledBlurer=new  led_blurer( init_device.trip_info.blur,init_device.trip_info.led_number);
                 init_device.trip_info.led_hsv=new double[init_device.trip_info.led_number][3];//hsv颜色
                 break;
-            case 41:
-            case 42:
+            case TripType.trip_melt_noflur:
+            case TripType.trip_melt_flur:
                 init_device.trip_info.mirror=false;
                 // Same %4 test: 41 is not blurred, 42 is.
                 init_device.trip_info.blur=((init_device.trip_index%4)>1)?1.0:0;
@@ -391,20 +392,20 @@ public class musictrip {
                 music_device.btrip_update=false;
             }
             switch (music_device.trip_index){
-                case 1: //effect_doubletrip
-                case 2: //effect_doubletrip_mirror
-                case 3: //effect_doubletrip_blur
-                case 4: //effect_doubletrip_mirror_blur
-                case 5: //effect_singletrip
-                case 6: //effect_singletrip_mirror
-                case 7: //effect_singletrip_blur
-                case 8: //effect_singletrip_mirror_blur
+                case TripType.trip_energy_overlap_single_noflur: //effect_doubletrip
+                case TripType.trip_energy_overlap_double_noflur: //effect_doubletrip_mirror
+                case TripType.trip_energy_overlap_single_flur: //effect_doubletrip_blur
+                case TripType.trip_energy_overlap_double_flur: //effect_doubletrip_mirror_blur
+                case TripType.trip_energy_addtive_single_noflur: //effect_singletrip
+                case TripType.trip_energy_addtive_double_noflur: //effect_singletrip_mirror
+                case TripType.trip_energy_addtive_single_flur: //effect_singletrip_blur
+                case TripType.trip_energy_addtive_double_flur: //effect_singletrip_mirror_blur
                     energyEffect.render(music_device.trip_info,analysisSource);
                     break;
-                case 9:
-                case 10:
-                case 11:
-                case 12:
+                case TripType.trip_bladePowerPlus_low_single_noflur:
+                case TripType.trip_bladePowerPlus_low_double_noflur:
+                case TripType.trip_bladePowerPlus_low_single_flur:
+                case TripType.trip_bladePowerPlus_low_double_flur:
                     // 9~12 feed low-band power, 13~16 mid-band power, into the same blade
                     // instance.
                     bladePowerPlus.render(music_device.trip_info,analysisSource.get_lows_power(true));
@@ -412,70 +413,70 @@ public class musictrip {
                     // allocates led_hsv. Keep both lists in step.
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 13:
-                case 14:
-                case 15:
-                case 16:
+                case TripType.trip_bladePowerPlus_mid_single_noflur:
+                case TripType.trip_bladePowerPlus_mid_double_noflur:
+                case TripType.trip_bladePowerPlus_mid_single_flur:
+                case TripType.trip_bladePowerPlus_mid_double_flur:
                     bladePowerPlus.render(music_device.trip_info,analysisSource.get_mids_power(true));
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 17:
-                case 18:
+                case TripType.trip_magnitude_low_noflur:
+                case TripType.trip_magnitude_low_flur:
                     magnitude.render(music_device.trip_info,analysisSource.get_lows_power(true));
                     break;
-                case 19:
-                case 20:
+                case TripType.trip_magnitude_mid_noflur:
+                case TripType.trip_magnitude_mid_flur:
                     magnitude.render(music_device.trip_info,analysisSource.get_mids_power(true));
                     break;
-                case 21:
-                case 22:
+                case TripType.trip_scroll_noflur:
+                case TripType.trip_scroll_flur:
                     scrollEffect.render(music_device.trip_info, analysisSource);
                     break;
-                case 23:
-                case 24:
+                case TripType.trip_spectrum_noflur:
+                case TripType.trip_spectrum_flur:
                     spectrumEffect.render(music_device.trip_info, analysisSource);
                     break;
-                case 25:
-                case 26:
+                case TripType.trip_wavelength_noflur:
+                case TripType.trip_wavelength_flur:
                     wavelengthEffect.render(music_device.trip_info, analysisSource);
                     break;
-                case 27:
-                case 28:
+                case TripType.trip_blockreflection_noflur:
+                case TripType.trip_blockreflection_flur:
                     blockReflection.render(music_device.trip_info,analysisSource);
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 29:
-                case 30:
+                case TripType.trip_crawler_noflur:
+                case TripType.trip_crawler_flur:
                     crawlerEffect.render(music_device.trip_info,analysisSource);
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 31:
-                case 32:
+                case TripType.trip_energy2_noflur:
+                case TripType.trip_energy2_flur:
                     energy2Effect.render(music_device.trip_info,analysisSource);
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 33:
-                case 34:
+                case TripType.trip_fire_noflur:
+                case TripType.trip_fire_flur:
                     fireEffect.render(music_device.trip_info,analysisSource);
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 35:
-                case 36:
+                case TripType.trip_glitch_noflur:
+                case TripType.trip_glitch_flur:
                     glitchEffect.render(music_device.trip_info,analysisSource);
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 37:
-                case 38:
+                case TripType.trip_lavalamp_noflur:
+                case TripType.trip_lavalamp_flur:
                     lavalampEffect.render(music_device.trip_info,analysisSource);
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 39:
-                case 40:
+                case TripType.trip_marching_noflur:
+                case TripType.trip_marching_flur:
                     marchingEffect.render(music_device.trip_info,analysisSource);
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
-                case 41:
-                case 42:
+                case TripType.trip_melt_noflur:
+                case TripType.trip_melt_flur:
                     meltEffect.render(music_device.trip_info,analysisSource);
                     timeprocessor.convert_hsveffect(music_device.trip_info);
                     break;
@@ -489,7 +490,7 @@ public class musictrip {
             glitchEffect.updatelasttime(starttime);
             meltEffect.updatelasttime(starttime);
             //blur后转成字节输出
-            if(music_device.trip_index!=0){//trip_index为0表示未配置效果
+            if(music_device.trip_index!=TripType.Trip_none){//trip_index为0表示未配置效果
                 // Blur works on the double buffer, so it must run before packaging into bytes.
                 if(music_device.trip_info.blur>0){//模糊处理
                     music_device.trip_info.ledBlurer.make_led_blur(music_device.trip_info.led_tripdouble);

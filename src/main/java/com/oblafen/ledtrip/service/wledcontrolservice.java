@@ -39,6 +39,7 @@ import com.oblafen.ledtrip.callback.devicerefreshcallback;
 import com.oblafen.ledtrip.dao.effiModeDao;
 import com.oblafen.ledtrip.dao.wledDeviceDao;
 import com.oblafen.ledtrip.database.oblafenDatabase;
+import com.oblafen.ledtrip.dbmodel.TripType;
 import com.oblafen.ledtrip.dbmodel.wledDevice;
 import com.oblafen.ledtrip.dbmodel.wledRequestObject;
 import com.oblafen.ledtrip.model.wledtripinfo;
@@ -376,7 +377,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
         // field can go straight into the URL.
         devc.DeviceHostIP = serviceInfo.getHost().toString().replace("/", "");
         devc.Device_EffiType = 0;
-        devc.DeviceTripType = 0;
+        devc.DeviceTripType = TripType.Trip_none;
         devc.DevcieName = "新的炫彩灯";
         devc.Device_workType = 0;
         // New devices start selected, so they receive the next colour and brightness broadcast.
@@ -492,7 +493,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
                         for(wledtripinfo ptriptinfo : wledtripinfoList){
                             // Entries with trip_index 0 receive no sACN data; the others get data
                             // only while the device is running.
-                            if(ptriptinfo.trip_index ==0) continue;
+                            if(ptriptinfo.trip_index ==TripType.Trip_none) continue;
                             if(ptriptinfo.devicebaseinfo.isRuning)
                             {
                                 sACNController.sendsACNpackage(ptriptinfo.devicebaseinfo.DeviceHostIP,ptriptinfo.trip_info.led_tripinfo);
@@ -546,7 +547,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
                         mac_wave.postValue(musictripinst.analysisSource.fullbank);
 
                         for(wledtripinfo ptriptinfo : wledtripinfoList){
-                            if(ptriptinfo.trip_index ==0) continue;
+                            if(ptriptinfo.trip_index ==TripType.Trip_none) continue;
                             if(ptriptinfo.devicebaseinfo.isRuning)
                             {
                                 sACNController.sendsACNpackage(ptriptinfo.devicebaseinfo.DeviceHostIP,ptriptinfo.trip_info.led_tripinfo);
