@@ -37,7 +37,7 @@ public class GlitchEffect {
 
         // t0 grows by 5 across the whole strip.
         double p1=5.0/(double)pixel_num;//offset for second function
-        double t5=3.141592653589793*2.0*timeprocessor.time_stepset(speed,effectextrainfo.time_step);
+        double t5=Math.PI*2.0*timeprocessor.time_stepset(speed,effectextrainfo.time_step);
         double t6=timeprocessor.time_stepset(speed*0.25,effectextrainfo.time_step);
         double t7=timeprocessor.time_stepset(speed*10,effectextrainfo.time_step);
         double h_shift=timeprocessor.triangle(t2)*0.2+0.3;

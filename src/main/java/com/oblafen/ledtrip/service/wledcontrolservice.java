@@ -39,6 +39,8 @@ import com.oblafen.ledtrip.callback.devicerefreshcallback;
 import com.oblafen.ledtrip.dao.effiModeDao;
 import com.oblafen.ledtrip.dao.wledDeviceDao;
 import com.oblafen.ledtrip.database.oblafenDatabase;
+import com.oblafen.ledtrip.dbmodel.LedWorkType;
+import com.oblafen.ledtrip.dbmodel.Requesturl;
 import com.oblafen.ledtrip.dbmodel.TripType;
 import com.oblafen.ledtrip.dbmodel.wledDevice;
 import com.oblafen.ledtrip.dbmodel.wledRequestObject;
@@ -227,7 +229,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
                                 // Only GET /json/status replies are parsed; POST replies are only
                                 // logged.
                                 if(requestObject.RequestMethod==Request.Method.GET) {
-                                    if (requestObject.HostRequest.compareTo("/json/status")==0) {
+                                    if (requestObject.HostRequest.compareTo(Requesturl.getstatus)==0) {
                                         try {
                                             // A missing leds_count leaves the stored LED count as
                                             // it was.
@@ -379,7 +381,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
         devc.Device_EffiType = 0;
         devc.DeviceTripType = TripType.Trip_none;
         devc.DevcieName = "新的炫彩灯";
-        devc.Device_workType = 0;
+        devc.Device_workType = LedWorkType.work_type_color;
         // New devices start selected, so they receive the next colour and brightness broadcast.
         devc.bDevcieSelected = true;
         devc.DeviceHostName = hostname;
@@ -416,7 +418,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
         JSONObject jsobject = new JSONObject();
         try {
             jsobject.put("rfPower",operdevice.Device_rfpower);
-            wledRequestObject requestObject = new wledRequestObject(operdevice, operdevice.DeviceHostIP,"/json/rfpower", Request.Method.POST,jsobject);
+            wledRequestObject requestObject = new wledRequestObject(operdevice, operdevice.DeviceHostIP,Requesturl.setrfpower, Request.Method.POST,jsobject);
             requestQueue.put(requestObject);
             saveDevice_setting(operdevice);
         }catch (Exception e)
@@ -431,7 +433,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
     public void start_device_info(wledDevice operdevice)
     {
         JSONObject jsobject = new JSONObject();
-        wledRequestObject requestObject = new wledRequestObject(operdevice, operdevice.DeviceHostIP,"/json/status", Request.Method.GET,jsobject);
+        wledRequestObject requestObject = new wledRequestObject(operdevice, operdevice.DeviceHostIP,Requesturl.getstatus, Request.Method.GET,jsobject);
         try {
             requestQueue.put(requestObject);
         } catch (InterruptedException e) {
@@ -591,7 +593,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
             jsonArray.put(seg);
             jsobject.put("seg",seg);
 
-            wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,"/json/state", Request.Method.POST,jsobject);
+            wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,Requesturl.setstate, Request.Method.POST,jsobject);
             requestQueue.put(requestObject);
             //保存设备参数
             saveDevice_setting(Current_dev);
@@ -615,7 +617,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
             jsonArray.put(seg);
             jsobject.put("seg",jsonArray);
 
-            wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,"/json/state", Request.Method.POST,jsobject);
+            wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,Requesturl.setstate, Request.Method.POST,jsobject);
             requestQueue.put(requestObject);
             //保存设备参数
             saveDevice_setting(Current_dev);
@@ -635,7 +637,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
         try {
             Current_dev.Device_poweron = bPowerState;
             jsobject.put("on",bPowerState);
-            wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,"/json/state", Request.Method.POST,jsobject);
+            wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,Requesturl.setstate, Request.Method.POST,jsobject);
             requestQueue.put(requestObject);
         }catch (Exception e)
         {
@@ -678,7 +680,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
             seg.put("len",devcie_lednumber);
             jsonArray.put(seg);
             jsobject.put("seg",jsonArray);
-            wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,"/json/state", Request.Method.POST,jsobject);
+            wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,Requesturl.setstate, Request.Method.POST,jsobject);
             requestQueue.put(requestObject);
         }catch (Exception e)
         {
@@ -700,7 +702,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
             e.printStackTrace();
         }
 
-        wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,"/json/state", Request.Method.POST,jsobject);
+        wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP,Requesturl.setstate, Request.Method.POST,jsobject);
         try {
             requestQueue.put(requestObject);
             saveDevice_setting(Current_dev);
@@ -757,7 +759,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
            // Unselected devices keep their new in-memory colour without being sent or saved.
            if (Current_dev.bDevcieSelected) {
                 //只有选择的设备才做设置
-                wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP, "/json/state", Request.Method.POST, jsobject);
+                wledRequestObject requestObject = new wledRequestObject(Current_dev, Current_dev.DeviceHostIP, Requesturl.setstate, Request.Method.POST, jsobject);
                 try {
                     requestQueue.put(requestObject);
                     saveDevice_setting(Current_dev);

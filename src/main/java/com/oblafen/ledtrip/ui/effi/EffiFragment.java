@@ -391,11 +391,11 @@ public class EffiFragment extends Fragment {
             }
         });
         effiLayoutmanager.setAutoSelect(true);
-        effiLayoutmanager.setScrollMode(2);
+        effiLayoutmanager.setScrollMode(EffiLayoutmanager.SCROLL_MODE_CENTER);
         // Both wheels use identical scale settings so they look alike; change them together.
         effiLayoutmanager.setItemScaleRatio(0.0f,0.0f,0.6f,0.45f,1,0.5f,0.6f,0.55f,0,1);
         paleLayoutmanager.setAutoSelect(true);
-        paleLayoutmanager.setScrollMode(2);
+        paleLayoutmanager.setScrollMode(EffiLayoutmanager.SCROLL_MODE_CENTER);
         paleLayoutmanager.setItemScaleRatio(0.0f,0.0f,0.6f,0.45f,1,0.5f,0.6f,0.55f,0,1);
         // Each view gets its layout manager before its adapter.
         fragmentEffiBinding.effiTypesView.setLayoutManager(effiLayoutmanager);

@@ -244,7 +244,7 @@ public class MusicFragment extends Fragment {
         layoutmanager.setAutoSelect(true);
         layoutmanager.setOrientation(RecyclerView.HORIZONTAL);
         layoutmanager.setItemDirectionFixed(false);
-        layoutmanager.setScrollMode(2);
+        layoutmanager.setScrollMode(EffiLayoutmanager.SCROLL_MODE_CENTER);
         layoutmanager.setItemScaleRatio(0F, 0.0F, 0.6F, 0.45F,1F,
                                                 0.5F, 0.6F, 0.55F,0F,
                                                 1.0F);
