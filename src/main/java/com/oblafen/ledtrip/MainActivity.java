@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements OnWledDisconverLi
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             isBound = false;
         }
     };
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements OnWledDisconverLi
                     }
 
                     @Override
-                    public void onADTick(long l) {
+                    public void onADTick(long millisUntilFinished) {
 
                     }
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements OnWledDisconverLi
                     }
 
                     @Override
-                    public void onADLoaded(long l) {
+                    public void onADLoaded(long expireTimestamp) {
 
                     }
                 });

@@ -196,9 +196,9 @@ public class WleddevicelistAdapter extends RecyclerView.Adapter<WleddevicelistAd
          * Caches the row's views once; the bind-once flags start false so the first bind attaches
          * the listeners.
          */
-        public DeviceViewHolder(View itemVemView) {
-            super(itemVemView);
-            swipedeviceBinding = SwipedeviceBinding.bind(itemVemView);
+        public DeviceViewHolder(View itemView) {
+            super(itemView);
+            swipedeviceBinding = SwipedeviceBinding.bind(itemView);
 
             seekBar = swipedeviceBinding.brightnessSeekbar;
             editorButton = swipedeviceBinding.menuEditor;

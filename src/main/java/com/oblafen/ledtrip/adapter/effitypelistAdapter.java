@@ -58,8 +58,8 @@ public class effitypelistAdapter extends RecyclerView.Adapter<effitypelistAdapte
             effiviewBinding = EffiviewBinding.bind(itemView);
             EffectName = effiviewBinding.effectName;
         }
-        public void SetEffectName(String testString){
-            EffectName.setText(testString);
+        public void SetEffectName(String effectName){
+            EffectName.setText(effectName);
         }
     }
 }

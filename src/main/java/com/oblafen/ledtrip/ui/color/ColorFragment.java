@@ -62,14 +62,14 @@ public class ColorFragment extends Fragment implements ColorEnvelopeListener {
         temperature_bar = colorBinding.alphaSlideBar;
         temperature_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags change temperature_value. Programmatic moves of the bar leave it
                 // unchanged.
-                if(b) {
+                if(fromUser) {
                     // Progress maps linearly to kelvin, multiplying before dividing to keep
                     // integer precision. For example, 0 gives 1000K, 50 gives 50*9000/100+1000 =
                     // 5500K, and 100 gives 10000K.
-                    temperature_value = i*(10000-1000)/100 + 1000; //调整色温
+                    temperature_value = progress*(10000-1000)/100 + 1000; //调整色温
                     temperature_text.setText(temperature_value+"K");
                 }
             }

@@ -230,10 +230,10 @@ public class ManagerFragment extends Fragment implements MenuProvider, Wleddevic
     void show_about_dialog()
     {
         View dialogview = LayoutInflater.from(getContext()).inflate(R.layout.about, null);
-        AlertDialog.Builder mPrivacyPolicybuilder = new AlertDialog.Builder(getContext());
-        mPrivacyPolicybuilder.setTitle("软件信息");
-        mPrivacyPolicybuilder.setView(dialogview);
-        mPrivacyPolicybuilder.setCancelable(false);
+        AlertDialog.Builder aboutbuilder = new AlertDialog.Builder(getContext());
+        aboutbuilder.setTitle("软件信息");
+        aboutbuilder.setView(dialogview);
+        aboutbuilder.setCancelable(false);
         Button button = dialogview.findViewById(R.id.about_close_btn);
         TextView icplink = dialogview.findViewById(R.id.icp_linkstring);
         SpannableString spannableString = new SpannableString(getString(R.string.icpinfo));
@@ -256,14 +256,14 @@ public class ManagerFragment extends Fragment implements MenuProvider, Wleddevic
         icplink.setMovementMethod(LinkMovementMethod.getInstance());
         // The dialog is not cancelable, so the close button is the only way out. It is created
         // before the listener so the listener can capture it.
-        AlertDialog privacypolicydialog = mPrivacyPolicybuilder.create();
+        AlertDialog aboutdialog = aboutbuilder.create();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                privacypolicydialog.dismiss();
+                aboutdialog.dismiss();
             }
         });
-        privacypolicydialog.show();
+        aboutdialog.show();
     }
     void show_privacypolicy()
     {
@@ -339,9 +339,9 @@ public class ManagerFragment extends Fragment implements MenuProvider, Wleddevic
     }
 
     @Override
-    public void onSeekBarProgress(View v, int entry, int brightless) {
-        wledDevice brightless_devcie = total_devicelist.get(entry);
-        disconverListener.onGetServiceInst().setBrightness(brightless_devcie, brightless);
+    public void onSeekBarProgress(View v, int entry, int brightness) {
+        wledDevice brightness_devcie = total_devicelist.get(entry);
+        disconverListener.onGetServiceInst().setBrightness(brightness_devcie, brightness);
     }
 
     @Override

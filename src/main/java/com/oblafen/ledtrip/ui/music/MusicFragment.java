@@ -48,7 +48,7 @@ public class MusicFragment extends Fragment {
     private boolean playback_enabled = false;
 
     private int playbackresultCode;
-    private Intent playbackIntnet;
+    private Intent playbackIntent;
 
     private PowerManager.WakeLock wakeLock;
     private Switch trip_switch;
@@ -114,7 +114,7 @@ public class MusicFragment extends Fragment {
                     // The data intent and result code are the screen-capture consent, and the
                     // service needs both to start the playback recorder.
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        playbackIntnet = result.getData();
+                        playbackIntent = result.getData();
                         playbackresultCode = result.getResultCode();
                         // The observer is bound to the view lifecycle, so it is dropped when the
                         // view is destroyed. onViewCreated reattaches it. An earlier start's
@@ -123,7 +123,7 @@ public class MusicFragment extends Fragment {
                         disconverListener.onGetServiceInst().getplaybackWave().observe(getViewLifecycleOwner(), barvisualdata -> {
                             barVisualizer.updateData(barvisualdata);
                         });
-                        disconverListener.onGetServiceInst().start_playback_recorder(playbackIntnet, playbackresultCode);
+                        disconverListener.onGetServiceInst().start_playback_recorder(playbackIntent, playbackresultCode);
                     } else {
                         // On refusal, both switches and the trip flags are reset so nothing shows
                         // a trip running.
@@ -232,8 +232,8 @@ public class MusicFragment extends Fragment {
 
         Path path = new Path();
         //画直线 适配各种尺寸屏幕
-        DisplayMetrics metriscs= getResources().getDisplayMetrics();
-        int width = metriscs.widthPixels;
+        DisplayMetrics metrics= getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
         // A horizontal line at y = 250 across the full screen width, so the item path fits any
         // screen size.
         path.moveTo(0, 250);
