@@ -71,8 +71,7 @@ public class WleddevicelistAdapter extends RecyclerView.Adapter<WleddevicelistAd
     public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             //在这里需要初始化itemview，所有创建一个itemview的变量
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.swipedevice, parent, false);
-            DeviceViewHolder itemholder = new DeviceViewHolder(view);
-            return itemholder;
+            return new DeviceViewHolder(view);
     }
 
     private void setViewGroupEnable(ViewGroup viewGroup, int viewindex) {

@@ -33,8 +33,7 @@ public class effitypelistAdapter extends RecyclerView.Adapter<effitypelistAdapte
     @Override
     public TypesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.effiview, parent, false);
-        TypesViewHolder itemholder = new TypesViewHolder(view);
-        return itemholder;
+        return new TypesViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class musictripAdapter extends RecyclerView.Adapter<musictripAdapter.Type
     @Override
     public TypesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.musiceffect, parent, false);
-        TypesViewHolder itemholder = new TypesViewHolder(view);
-        return itemholder;
+        return new TypesViewHolder(view);
     }
 
     @Override

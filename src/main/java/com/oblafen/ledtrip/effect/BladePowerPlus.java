@@ -17,7 +17,7 @@ public class BladePowerPlus {
     public void render(Effectextrainfo effectextrainfo,double total_power){
 
         int nums=effectextrainfo.led_number;
-        double gradient_len=1.0/(double) nums;
+        double gradient_len=1.0/nums;
         // Lit length scales with power. Example: nums 60, total_power 0.5, multiplier 1 gives
         // floor(30) = 30 lit LEDs, and the check below caps it at nums.
         int power=(int)Math.floor(nums*total_power*multiplier);
@@ -30,7 +30,7 @@ public class BladePowerPlus {
         }
 
         for(int i=0;i<nums;++i){
-            effectextrainfo.led_hsv[i][0]=gradient_len*(double)i;
+            effectextrainfo.led_hsv[i][0]=gradient_len*i;
             effectextrainfo.led_hsv[i][1]=1.0;
             if(i<pixel_num) {
                 effectextrainfo.led_hsv[i][2] = 1.0;

@@ -23,7 +23,7 @@ public class BlockReflection {
 
     public void render(Effectextrainfo effectextrainfo, AudioAnalysisSource audioAnalysisSource){
         int pixel_num=effectextrainfo.led_number;
-        double pixel_len=1d/(double)pixel_num;
+        double pixel_len=1d/pixel_num;
         double source_power=audioAnalysisSource.get_lows_power(false);
         double power=effectextrainfo.lowpowerfilter.update(source_power);
         // Time is counted from construction, so a new instance restarts the pattern.
@@ -40,7 +40,7 @@ public class BlockReflection {
         for(int i=0;i<pixel_num;++i){
             // Java % keeps the sign of the left side, so this hue term can be negative. Brightness
             // below therefore starts from its absolute value.
-            effectextrainfo.led_hsv[i][0]=(((double)i*pixel_len-(double)pixel_num/2.0)/pixel_num)*k%h_shift;
+            effectextrainfo.led_hsv[i][0]=((i*pixel_len-pixel_num/2.0)/pixel_num)*k%h_shift;
             effectextrainfo.led_hsv[i][0]+=ot;
             effectextrainfo.led_hsv[i][1]=1.0;
             effectextrainfo.led_hsv[i][2]=Math.abs(effectextrainfo.led_hsv[i][0]);

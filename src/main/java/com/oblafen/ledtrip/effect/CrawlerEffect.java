@@ -37,14 +37,14 @@ public class CrawlerEffect {
     public void render(Effectextrainfo effectextrainfo, AudioAnalysisSource audioAnalysisSource){
         int pixel_num=effectextrainfo.led_number;
 
-        double p_len=1d/(double)pixel_num;
+        double p_len=1d/pixel_num;
         long curtime=System.nanoTime();
         double source_power=audioAnalysisSource.get_lows_power(false);
         double power=effectextrainfo.lowpowerfilter.update(source_power);
 
         // Adds the nanoseconds since lasttimens. That value only moves when updatelasttime is
         // called, so the caller must call it after each frame or the same span is added again.
-        effectextrainfo.time_step=effectextrainfo.time_step+(double)(curtime-lasttimens);
+        effectextrainfo.time_step=effectextrainfo.time_step+(curtime-lasttimens);
 
         // Bass adds extra virtual time. Example: reactivity 0.5, power 0.2, speed 1 adds 1e8 ns,
         // which is 0.1 s per frame.
@@ -57,7 +57,7 @@ public class CrawlerEffect {
         for(int i=0;i<pixel_num;++i){
 
             // If stretch is 0, the double remainder by 0.0 gives NaN for every hue.
-            effectextrainfo.led_hsv[i][0]=((double)i*p_len/(double)pixel_num+t3)*stretch%(stretch/10.0);
+            effectextrainfo.led_hsv[i][0]=(i*p_len/pixel_num+t3)*stretch%(stretch/10.0);
             effectextrainfo.led_hsv[i][0]+=p_len;
             effectextrainfo.led_hsv[i][0]+=timeprocessor.sin(t1);
             effectextrainfo.led_hsv[i][1]=1.0;

@@ -26,7 +26,7 @@ public class Energy2Effect {
 
     public void render(Effectextrainfo effectextrainfo, AudioAnalysisSource audioAnalysisSource){
         int pixel_num=effectextrainfo.led_number;
-        double p_len=1.0/(double) pixel_num;
+        double p_len=1.0/pixel_num;
         long cur_nano=System.nanoTime();
         double source_power=audioAnalysisSource.get_lows_power(false);
         double power=effectextrainfo.lowpowerfilter.update(source_power);
@@ -40,7 +40,7 @@ public class Energy2Effect {
             double h1=power+t1;
             effectextrainfo.led_hsv[i][0]=h1;//hue
             double v1=power*reactivity;
-            double v2=(double)i*p_len;
+            double v2=i*p_len;
             double v3=timeprocessor.sin(v1+t1);
 
             effectextrainfo.led_hsv[i][2]= v2+ v3 * 2.0;//brightness

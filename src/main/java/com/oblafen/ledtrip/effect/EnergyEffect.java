@@ -22,9 +22,7 @@ public class EnergyEffect {
      */
     public ExpQueueFilter  makeExpFilter(double sensibility){
 
-        ExpQueueFilter test=new ExpQueueFilter(null,(sensibility-0.1)*0.7,sensibility);
-
-        return  test;
+        return new ExpQueueFilter(null,(sensibility-0.1)*0.7,sensibility);
 
 
     }

@@ -23,8 +23,7 @@ public class LavalampEffect {
 
     public ExpFilter makelowpowerfilter(){
         // reactivity is passed to the filter instead of scaling power in render.
-        ExpFilter t=new ExpFilter(0.05,reactivity);
-        return t;
+        return new ExpFilter(0.05,reactivity);
     }
 
     public void render(Effectextrainfo effectextrainfo, AudioAnalysisSource audioAnalysisSource){
@@ -36,11 +35,11 @@ public class LavalampEffect {
         double t1 = timeprocessor.time_stepset(speed*Math.max(1.0,1.0+0.004*power), t - startnano);
         double t2 = timeprocessor.time_stepset(speed *2.0* Math.max(1.0,1.0+0.007*power), t - startnano);
         int pixel_num=effectextrainfo.led_number;
-        double pixel_len=1.0/(double)pixel_num;
+        double pixel_len=1.0/pixel_num;
         for(int i=0;i<pixel_num;++i) {
 
 
-            double coord_x=pixel_len*(double)i;
+            double coord_x=pixel_len*i;
             double v1 = timeprocessor.sin((coord_x+t1));
             double v2 = timeprocessor.sin((t2-coord_x));
             double v3 = timeprocessor.sin((coord_x+v1+v2)%1.0);

@@ -43,12 +43,10 @@ public class AudioInputSource {
         // The threshold is compared against the smoothed volume on the 0–1 scale, not against this
         // frame's value.
         if(Volume_filter.update(music_volumn)>min_volume_th) {
-            double[] doublebuffer=null;
             if(buseBiquadFilter)
-                doublebuffer=biquadFilter.doFilter(SourceWaveData);
+                filteredaudio=biquadFilter.doFilter(SourceWaveData);
             else
-                doublebuffer=biquadFilter.bypass(SourceWaveData);
-            filteredaudio=doublebuffer;
+                filteredaudio=biquadFilter.bypass(SourceWaveData);
             // Only loud frames enter the sliding window, so the first loud frame after a quiet
             // spell is still mixed with older audio.
             fft_domain=musicwindowsfft.dowindowfft(filteredaudio);

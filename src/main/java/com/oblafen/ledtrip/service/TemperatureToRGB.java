@@ -15,7 +15,7 @@ public class TemperatureToRGB {
         if (tempScaled <= 66) {
             red = 255;
         } else {
-            double tempRed = 329.698727446 * Math.pow((double) tempScaled - 60, -0.1332047592);
+            double tempRed = 329.698727446 * Math.pow(tempScaled - 60, -0.1332047592);
             red = (int) tempRed;
             if (red < 0) {
                 red = 0;
@@ -37,7 +37,7 @@ public class TemperatureToRGB {
                 green = 255;
             }
         } else {
-            double tempGreen = 288.1221695283 * Math.pow((double) tempScaled - 60, -0.0755148492);
+            double tempGreen = 288.1221695283 * Math.pow(tempScaled - 60, -0.0755148492);
             green = (int) tempGreen;
             if (green < 0) {
                 green = 0;

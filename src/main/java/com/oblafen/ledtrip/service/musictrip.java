@@ -117,7 +117,7 @@ public class musictrip {
         // Mirrors one LED strip around its middle. n is half the LED count, rounded up. Example: 5
         // LEDs gives n=3, samples s0..s2 taken from LEDs 0, 2 and 4, and a result of s2 s1 s0 s1
         // s2.
-        int n=(int)Math.ceil((double)effectextrainfo.led_number/2.0);
+        int n=(int)Math.ceil(effectextrainfo.led_number/2.0);
 
         // The samples are copied out first because steps 2 and 3 overwrite the same byte array
         // they are read from.

@@ -18,7 +18,7 @@ public class sACNInst {
 
     private final int sACNPort = 5568;
     private final int total_msg_length = 638;
-    private final byte universe = (byte)1;
+    private final byte universe = 1;
     private byte sequenceNumber = 0;
     private ArrayList<ipsendrecorder> sendrecorder = new ArrayList<ipsendrecorder>();
 

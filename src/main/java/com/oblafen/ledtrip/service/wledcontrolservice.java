@@ -91,7 +91,7 @@ public class wledcontrolservice extends Service implements wleddisconvery.Device
     private volatile boolean         isMacRecording = true;
 
 
-    private int                      frameRate=60;;
+    private int                      frameRate=60;
     private int                      sampleRate=44100;
     /**
      * One read per animation frame: 44100 samples/s divided by 60 frames/s gives 735 samples per

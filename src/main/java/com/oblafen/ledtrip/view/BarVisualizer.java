@@ -69,29 +69,29 @@ public class BarVisualizer extends View {
             this.density = Nofbars;
             // Each value gets an equal slot; e.g. width 1000 with 50 values gives 20 px slots, and
             // gap 4 leaves 16 px bars.
-            float r = (float) getWidth() / (float) Nofbars;
-            float effectiveWidth = r - (float) gap;
+            float r = (float) getWidth() / Nofbars;
+            float effectiveWidth = r - gap;
             for (int i = 0; i < Nofbars; i++) {
                 // Half the gap on each side centres the bar in its slot.
-                float startX = (float) i * r + (gap / 2);
-                float bottom = (float) getHeight();
+                float startX = i * r + (gap / 2);
+                float bottom = getHeight();
                 // Values are fractions of the view height: 1.0 reaches the top, 0.5 half way.
-                float top = bottom - (float) (WaveData[(i)] * bottom);
-                canvas.drawRect(startX, top, (float) (startX + effectiveWidth), bottom, this.paint);
+                float top = bottom - (float) (WaveData[i] * bottom);
+                canvas.drawRect(startX, top, startX + effectiveWidth, bottom, this.paint);
             }
 
         } else {
             // No data yet: draw bars of random height
             float r = (float) getWidth() / density;
-            float effectiveWidth = r - (float) gap;
+            float effectiveWidth = r - gap;
             for (int i = 0; i < density; i++) {
                 // The random value lies in 1..32767, so a placeholder bar stays below full height.
                 int rand = (short) Math.ceil((32767 * Math.random()));
-                float startX = (float) i * r + (gap / 2);
-                float bottom = (float) getHeight();
-                float top = bottom - ((float) rand * bottom / 32768);
+                float startX = i * r + (gap / 2);
+                float bottom = getHeight();
+                float top = bottom - (rand * bottom / 32768);
 
-                canvas.drawRect(startX, top, (float) (startX + effectiveWidth), bottom, this.paint);
+                canvas.drawRect(startX, top, startX + effectiveWidth, bottom, this.paint);
             }
         }
     }

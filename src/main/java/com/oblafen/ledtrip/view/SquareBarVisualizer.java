@@ -69,9 +69,9 @@ public class SquareBarVisualizer extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (WaveData != null) {
-        	float r = (float)getWidth() / (float)this.density;
+        	float r = getWidth() / this.density;
         	// Samples per bar; e.g. 1024 samples over 16 bars gives 64, so bar 3 reads sample 192.
-        	float delta = (float)WaveData.length / (float)this.density;
+        	float delta = WaveData.length / this.density;
         	// Lines run down the slot centre, so a stroke of slot width minus gap leaves the gap
         	// between bars.
         	paint.setStrokeWidth(r - gap);
@@ -83,11 +83,9 @@ public class SquareBarVisualizer extends View {
             }
             
         } else {
-        	float r = (float)getWidth() / (float)this.density;
+        	float r = getWidth() / this.density;
         	paint.setStrokeWidth(r - gap);
             for (int i = 0; i < 5; i++) {
-                short rand = (short) Math.ceil((32767 * Math.random()));
-                int h = getHeight() * rand / 32768;
                 canvas.drawRect(i * 100, 0, i * 100 + 50, 100, paint);
             }
         }
@@ -101,11 +99,7 @@ public class SquareBarVisualizer extends View {
         this.density = densityset;
         if (densityset > 256)
             this.density = 256;
-        else if (densityset
-                < 16)
-            this.density
-                    =
-                    16;
+        else if (densityset < 16) this.density = 16;
     }
 
     public void setGap(int gap) {

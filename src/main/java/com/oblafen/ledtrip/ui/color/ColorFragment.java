@@ -91,7 +91,7 @@ public class ColorFragment extends Fragment implements ColorEnvelopeListener {
                     if(_wledDevice!=null) {
                         // Device brightness (0..255) is scaled to the slider's 0..1 position. For
                         // example, 128 gives about 0.50.
-                        float brightness = Float.valueOf(_wledDevice.Device_Brightness) / 255.0f;
+                        float brightness = _wledDevice.Device_Brightness / 255.0f;
                         pickerView.getBrightnessSlider().setSelectorPosition(brightness);
                     }
                     disconverListener.onGetServiceInst().SetDeviceBrightness(rgb,0,true);
@@ -107,7 +107,7 @@ public class ColorFragment extends Fragment implements ColorEnvelopeListener {
         // white at half brightness instead.
         wledDevice _wledDevice = getControlDevcie();
         if(_wledDevice!=null) {
-            final float setbrightness = Float.valueOf(_wledDevice.Device_Brightness) / 255.0f;
+            final float setbrightness = _wledDevice.Device_Brightness / 255.0f;
             // Posted 100 ms later, so it runs after onCreateView has returned the view. Any
             // exception inside is dropped.
             updateuihandler.postDelayed(new Runnable() {

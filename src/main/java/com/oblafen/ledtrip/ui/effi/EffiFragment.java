@@ -447,10 +447,7 @@ public class EffiFragment extends Fragment {
      * service it returns without null checks.
      */
     private wledtripinfo getselecteddevice(){
-        List<wledtripinfo> totalTripDevcies = null;
-        // The value assigned above is overwritten at once; the list comes from the service each
-        // call.
-        totalTripDevcies = disconverListener.onGetServiceInst().getTotalTripDevcies();
+        List<wledtripinfo> totalTripDevcies = disconverListener.onGetServiceInst().getTotalTripDevcies();
         for (int i = 0;i < totalTripDevcies.size();i++){
             wledtripinfo tripinfo = totalTripDevcies.get(i);
             if (tripinfo.devicebaseinfo.bDevcieSelected){
