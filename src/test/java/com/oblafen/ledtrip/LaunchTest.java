@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 1 and 2: the privacy dialog, the splash without an ad, the main screen and the service. */
+/**
+ * First launch and start: the privacy dialog, the splash without an ad, the main screen and the
+ * service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final AppHarness harness = new AppHarness();

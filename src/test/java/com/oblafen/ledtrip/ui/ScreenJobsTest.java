@@ -65,9 +65,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 9 to 12 through the colour, effects and music screens, with two device stand-ins: "desk"
- * (127.0.0.4), found by a scan and so selected, and "shelf" (127.0.0.5), stored by an earlier run
- * and so unselected.
+ * Colour, effects and music from the microphone and from playback, through their screens, with
+ * two device stand-ins: "desk" (127.0.0.4), found by a scan and so selected, and "shelf"
+ * (127.0.0.5), stored by an earlier run and so unselected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

@@ -44,7 +44,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3 to 8 and 13 through the running app, with two device stand-ins on loopback addresses. */
+/**
+ * Finding, listing, row controls, editing, deleting and storing devices, and the action bar,
+ * through the running app, with two device stand-ins on loopback addresses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private static final String NEW = "新的炫彩灯";
@@ -146,7 +149,7 @@ public class DeviceJobsTest {
         assertEquals(NEW, row(1).deviceNameTextView.getText().toString());
         assertEquals(1, b.requests().stream().filter(r -> r.startsWith("POST /json/rfpower")).count());
 
-        // Job 13: a new service instance lists both, with what was set.
+        // Stored: a new service instance lists both, with what was set.
         List<wledDevice> stored = reloaded();
         assertEquals("wled-a wled-b", hosts(stored));
         assertEquals("Desk", stored.get(0).DevcieName);
